@@ -1,0 +1,11 @@
+package centrifuge;
+
+// LeaveHandler is a function to handle leave events.
+public interface LeaveHandler {
+
+  /**
+   * Implementations may throw any exception.
+   */
+  public void onLeave(Sub sub, ClientInfo message) throws Exception;
+
+}

@@ -1,0 +1,65 @@
+package centrifuge;
+
+import go.Seq;
+
+public final class SubEventHandler implements Seq.Proxy {
+	static {
+		// Make sure the native library is loaded before any native call.
+		Centrifuge.touch();
+	}
+	
+	private final Seq.Ref ref;
+
+	@Override
+	public final int incRefnum() {
+		int refnum = ref.refnum;
+		Seq.incGoRef(refnum);
+		return refnum;
+	}
+
+	/**
+	 * The public constructor creates a new native object; the package constructor wraps an
+	 * existing ref.
+	 */
+	private static native Seq.Ref __NewSubEventHandler();
+	public SubEventHandler() { this.ref = __NewSubEventHandler(); }
+
+	SubEventHandler(Seq.Ref ref) { this.ref = ref; }
+
+	/**
+	 * Each on* method hands one callback to the native side for the event it names.
+	 */
+	public native void onJoin(JoinHandler p0);
+
+	public native void onLeave(LeaveHandler p0);
+
+	public native void onMessage(MessageHandler p0);
+
+	public native void onSubscribeError(SubscribeErrorHandler p0);
+
+	public native void onSubscribeSuccess(SubscribeSuccessHandler p0);
+
+	public native void onUnsubscribe(UnsubscribeHandler p0);
+
+	/**
+	 * No fields are compared, so all instances are equal, and hashCode is constant to match.
+	 */
+	@Override public boolean equals(Object o) {
+		if (o == null || !(o instanceof SubEventHandler)) {
+			return false;
+		}
+		SubEventHandler that = (SubEventHandler)o;
+		return true;
+	}
+
+	@Override public int hashCode() {
+		return java.util.Arrays.hashCode(new Object[] {});
+	}
+
+    @Override public String toString() {
+        StringBuilder b = new StringBuilder();
+        b.append("SubEventHandler").append("{");
+        return b.append("}").toString();
+    }
+
+}

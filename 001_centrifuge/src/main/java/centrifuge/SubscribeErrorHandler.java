@@ -1,0 +1,8 @@
+package centrifuge;
+
+public interface SubscribeErrorHandler {
+	/**
+	 * Receives the subscription that failed to subscribe and the error.
+	 */
+	void onSubscribeError(Sub p0, Exception p1);
+}

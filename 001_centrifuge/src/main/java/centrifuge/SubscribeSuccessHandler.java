@@ -1,0 +1,8 @@
+package centrifuge;
+
+public interface SubscribeSuccessHandler {
+	/**
+	 * Receives the subscription after it subscribes successfully.
+	 */
+	void onSubscribeSuccess(Sub p0);
+}

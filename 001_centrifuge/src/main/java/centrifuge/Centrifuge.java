@@ -45,10 +45,26 @@ public abstract class Centrifuge {
   public static final String DefaultPrivateChannelPrefix = "$";
   
   /**
-   * This is a double, but Config.setTimeoutMilliseconds takes a long, so it needs a cast: (long)
-   * 10000.0 gives 10000, ten seconds.
+   * All three defaults are in milliseconds: ping 25000 is 25 s, pong 10000 is 10 s, timeout 5000
+   * is 5 s.
    */
-  public static final double DefaultTimeoutMilliseconds = 10000.0;
+  public static final long DefaultPingMilliseconds = 25000L;
+  
+  public static final long DefaultPongMilliseconds = 10000L;
+  
+  public static final long DefaultTimeoutMilliseconds = 5000L;
+  
+  /**
+   * Subscription states run from 0 to 3, in the order SUBSCRIBING, SUBSCRIBED, SUBERROR,
+   * UNSUBSCRIBED.
+   */
+  public static final long SUBERROR = 2L;
+  
+  public static final long SUBSCRIBED = 1L;
+  
+  public static final long SUBSCRIBING = 0L;
+  
+  public static final long UNSUBSCRIBED = 3L;
   
   /**
    * Each getter/setter pair reads or replaces one package-wide error value, so a setter changes
@@ -151,7 +167,7 @@ public abstract class Centrifuge {
 
     proxyConnectHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onConnect(Client cli);
+    public native void onConnect(/* nullable */ centrifuge.Client c, /* nullable */ centrifuge.ConnectContext e);
   }
   
   private static final class proxyDisconnectHandler implements Seq.Proxy, DisconnectHandler {
@@ -165,7 +181,7 @@ public abstract class Centrifuge {
 
     proxyDisconnectHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onDisconnect(Client cli);
+    public native void onDisconnect(/* nullable */ centrifuge.Client c, /* nullable */ centrifuge.DisconnectContext e);
   }
   
   private static final class proxyErrorHandler implements Seq.Proxy, ErrorHandler {
@@ -179,7 +195,7 @@ public abstract class Centrifuge {
 
     proxyErrorHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onError(Client cli, Exception err);
+    public native void onError(/* nullable */ centrifuge.Client c, /* nullable */ centrifuge.ErrorContext e);
   }
   
   private static final class proxyJoinHandler implements Seq.Proxy, JoinHandler {
@@ -267,7 +283,7 @@ public abstract class Centrifuge {
 
     proxySubscribeErrorHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onSubscribeError(Sub sub, Exception err);
+    public native void onSubscribeError(/* nullable */ centrifuge.Sub s, /* nullable */ centrifuge.SubscribeErrorContext e);
   }
   
   private static final class proxySubscribeSuccessHandler implements Seq.Proxy, SubscribeSuccessHandler {
@@ -281,7 +297,7 @@ public abstract class Centrifuge {
 
     proxySubscribeSuccessHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onSubscribeSuccess(Sub sub);
+    public native void onSubscribeSuccess(/* nullable */ centrifuge.Sub s, /* nullable */ centrifuge.SubscribeSuccessContext e);
   }
   
   private static final class proxyUnsubscribeHandler implements Seq.Proxy, UnsubscribeHandler {
@@ -295,6 +311,6 @@ public abstract class Centrifuge {
 
     proxyUnsubscribeHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onUnsubscribe(Sub sub) throws Exception;
+    public native void onUnsubscribe(/* nullable */ centrifuge.Sub s, /* nullable */ centrifuge.UnsubscribeContext e);
   }
 }

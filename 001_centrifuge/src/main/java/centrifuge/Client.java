@@ -51,10 +51,12 @@ public final class Client implements Seq.Proxy {
    */
   public native boolean connected();
   
+  public native void disconnect() throws Exception;
+  
   /**
    * Subscribe allows to create Subscription to channel in Client.
    */
-  public native Sub subscribe(String channel, SubEventHandler events);
+  public native /* nullable */ Sub subscribe(String channel, /* nullable */ SubEventHandler events) throws Exception;
   
   /**
    * Subscribed reports whether Client has a subscription to channel.

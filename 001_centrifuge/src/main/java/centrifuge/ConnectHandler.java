@@ -6,6 +6,6 @@ public interface ConnectHandler {
   /**
    * Receives the client that connected and declares no checked exception.
    */
-  public void onConnect(Client cli);
+  public void onConnect(Client cli, ConnectContext ctx);
 
 }

@@ -6,6 +6,6 @@ public interface DisconnectHandler {
   /**
    * Receives the client that disconnected and declares no checked exception.
    */
-  public void onDisconnect(Client cli);
+  public void onDisconnect(Client cli, DisconnectContext ctx);
 
 }

@@ -6,6 +6,6 @@ public interface ErrorHandler {
   /**
    * Receives the client and the error; implementations cannot throw checked exceptions.
    */
-  public void onError(Client cli, Exception err);
+  public void onError(Client cli, ErrorContext ctx);
 
 }

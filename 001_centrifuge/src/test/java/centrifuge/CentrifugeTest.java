@@ -350,4 +350,13 @@ public class CentrifugeTest {
     failing.await("disconnect");
     assertFalse(d.connected());
   }
+
+  @Test public void exampleRunsAgainstTheServer() throws Exception {
+    startServer();
+    Process example = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
+        "-Djava.library.path=target", "examples/Example.java", url).redirectErrorStream(true).start();
+    String out = new String(example.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(out, 0, example.waitFor());
+    assertTrue(out, out.contains("message on news: {\"text\":\"hello\"}\nhistory: {\"text\":\"hello\"}\npresent: example"));
+  }
 }

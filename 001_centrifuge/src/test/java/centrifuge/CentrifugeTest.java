@@ -50,9 +50,9 @@ public class CentrifugeTest {
     }
   }
 
-  static String hmac(String text) throws Exception {
+  static String hmac(String secret, String text) throws Exception {
     Mac mac = Mac.getInstance("HmacSHA256");
-    mac.init(new SecretKeySpec(SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+    mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
     StringBuilder hex = new StringBuilder();
     for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
     return hex.toString();
@@ -60,7 +60,7 @@ public class CentrifugeTest {
 
   static Credentials credentials(String user) throws Exception {
     String timestamp = Centrifuge.timestamp();
-    return Centrifuge.newCredentials(user, timestamp, "", hmac(user + timestamp));
+    return Centrifuge.newCredentials(user, timestamp, "", hmac(SECRET, user + timestamp));
   }
 
   // Records every event as a line of text, and answers private subscriptions and refreshes.
@@ -106,12 +106,8 @@ public class CentrifugeTest {
     public void onMessage(Sub s, Message m) { seen.add("message " + m.getData() + " from " + m.getInfo().getUser()); }
 
     public PrivateSign onPrivateSub(Client cli, PrivateRequest req) throws Exception {
-      Mac mac = Mac.getInstance("HmacSHA256");
-      mac.init(new SecretKeySpec(signSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-      StringBuilder hex = new StringBuilder();
-      for (byte b : mac.doFinal((req.getClientID() + req.getChannel() + "ci").getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
       PrivateSign sign = new PrivateSign();
-      sign.setSign(hex.toString());
+      sign.setSign(hmac(signSecret, req.getClientID() + req.getChannel() + "ci"));
       sign.setInfo("ci");
       return sign;
     }

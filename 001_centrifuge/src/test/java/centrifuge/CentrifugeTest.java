@@ -272,7 +272,7 @@ public class CentrifugeTest {
       sa.publish("{not json".getBytes(StandardCharsets.UTF_8));
       fail("published invalid JSON");
     } catch (Exception e) {
-      assertTrue(e.getMessage().contains("JSON"));
+      assertEquals("data is not valid JSON", e.getMessage());
     }
   }
 

@@ -446,9 +446,13 @@ func Java_centrifuge_Centrifuge_defaultConfig(env *C.JNIEnv, _ C.jclass) C.jobje
 	return wrap(env, defaultConfig())
 }
 
+func newCredentials(env *C.JNIEnv, user, timestamp, info, token C.jstring) *Credentials {
+	return &Credentials{gostr(env, user), gostr(env, timestamp), gostr(env, info), gostr(env, token)}
+}
+
 //export Java_centrifuge_Centrifuge_newCredentials
 func Java_centrifuge_Centrifuge_newCredentials(env *C.JNIEnv, _ C.jclass, user, timestamp, info, token C.jstring) C.jobject {
-	return wrap(env, &Credentials{gostr(env, user), gostr(env, timestamp), gostr(env, info), gostr(env, token)})
+	return wrap(env, newCredentials(env, user, timestamp, info, token))
 }
 
 //export Java_centrifuge_Centrifuge_newEventHandler
@@ -501,7 +505,7 @@ func Java_centrifuge_Config_setPrivateChannelPrefix(env *C.JNIEnv, o C.jobject, 
 
 //export Java_centrifuge_Credentials__1_1NewCredentials
 func Java_centrifuge_Credentials__1_1NewCredentials(env *C.JNIEnv, _ C.jclass, user, timestamp, info, token C.jstring) C.jobject {
-	return newRef(env, &Credentials{gostr(env, user), gostr(env, timestamp), gostr(env, info), gostr(env, token)})
+	return newRef(env, newCredentials(env, user, timestamp, info, token))
 }
 
 //export Java_centrifuge_Credentials_getUser

@@ -87,13 +87,9 @@ func (c *conn) send(v interface{}) {
 }
 
 // push sends a push to each of the connections.
-func push(to []*conn, method, channel string, data interface{}) {
-	body := map[string]interface{}{"method": method, "body": map[string]interface{}{"channel": channel, "data": data}}
-	if method == "message" {
-		body["body"] = data
-	}
+func push(to []*conn, method string, body interface{}) {
 	for _, c := range to {
-		c.send(body)
+		c.send(map[string]interface{}{"method": method, "body": body})
 	}
 }
 
@@ -117,7 +113,7 @@ func (c *conn) leave(channel string) {
 	others := members(channel, c)
 	mu.Unlock()
 	if ok {
-		push(others, "leave", channel, info)
+		push(others, "leave", map[string]interface{}{"channel": channel, "data": info})
 	}
 }
 
@@ -162,7 +158,7 @@ func (c *conn) handle(cmd command) (body map[string]interface{}, after func(), e
 		}
 		subs[p.Channel][c] = true
 		all := members(p.Channel, nil)
-		return map[string]interface{}{"channel": p.Channel}, func() { push(all, "join", p.Channel, info) }, ""
+		return map[string]interface{}{"channel": p.Channel}, func() { push(all, "join", map[string]interface{}{"channel": p.Channel, "data": info}) }, ""
 	case "unsubscribe":
 		return map[string]interface{}{"channel": p.Channel}, func() { c.leave(p.Channel) }, ""
 	case "publish":
@@ -179,7 +175,7 @@ func (c *conn) handle(cmd command) (body map[string]interface{}, after func(), e
 		}
 		history[p.Channel] = h
 		all := members(p.Channel, nil)
-		return map[string]interface{}{"channel": p.Channel}, func() { push(all, "message", p.Channel, msg) }, ""
+		return map[string]interface{}{"channel": p.Channel}, func() { push(all, "message", msg) }, ""
 	case "presence":
 		mu.Lock()
 		defer mu.Unlock()

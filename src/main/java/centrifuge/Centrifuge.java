@@ -167,7 +167,7 @@ public abstract class Centrifuge {
 
     proxyConnectHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onConnect(/* nullable */ centrifuge.Client c, /* nullable */ centrifuge.ConnectContext e);
+    public native void onConnect(/* nullable */ centrifuge.Client cli, /* nullable */ centrifuge.ConnectContext ctx);
   }
   
   private static final class proxyDisconnectHandler implements Seq.Proxy, DisconnectHandler {
@@ -181,7 +181,7 @@ public abstract class Centrifuge {
 
     proxyDisconnectHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onDisconnect(/* nullable */ centrifuge.Client c, /* nullable */ centrifuge.DisconnectContext e);
+    public native void onDisconnect(/* nullable */ centrifuge.Client cli, /* nullable */ centrifuge.DisconnectContext ctx);
   }
   
   private static final class proxyErrorHandler implements Seq.Proxy, ErrorHandler {
@@ -195,7 +195,7 @@ public abstract class Centrifuge {
 
     proxyErrorHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onError(/* nullable */ centrifuge.Client c, /* nullable */ centrifuge.ErrorContext e);
+    public native void onError(/* nullable */ centrifuge.Client cli, /* nullable */ centrifuge.ErrorContext ctx);
   }
   
   private static final class proxyJoinHandler implements Seq.Proxy, JoinHandler {
@@ -213,7 +213,7 @@ public abstract class Centrifuge {
      * Join, leave, message, private-sub, refresh and unsubscribe callbacks may throw. Connect,
      * disconnect, error and subscribe-result callbacks declare no checked exception.
      */
-    public native void onJoin(Sub sub, ClientInfo message) throws Exception;
+    public native void onJoin(Sub sub, ClientInfo info) throws Exception;
   }
   
   private static final class proxyLeaveHandler implements Seq.Proxy, LeaveHandler {
@@ -227,7 +227,7 @@ public abstract class Centrifuge {
 
     proxyLeaveHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onLeave(Sub sub, ClientInfo message) throws Exception;
+    public native void onLeave(Sub sub, ClientInfo info) throws Exception;
   }
   
   private static final class proxyMessageHandler implements Seq.Proxy, MessageHandler {
@@ -283,7 +283,7 @@ public abstract class Centrifuge {
 
     proxySubscribeErrorHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onSubscribeError(/* nullable */ centrifuge.Sub s, /* nullable */ centrifuge.SubscribeErrorContext e);
+    public native void onSubscribeError(/* nullable */ centrifuge.Sub sub, /* nullable */ centrifuge.SubscribeErrorContext ctx);
   }
   
   private static final class proxySubscribeSuccessHandler implements Seq.Proxy, SubscribeSuccessHandler {
@@ -297,7 +297,7 @@ public abstract class Centrifuge {
 
     proxySubscribeSuccessHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onSubscribeSuccess(/* nullable */ centrifuge.Sub s, /* nullable */ centrifuge.SubscribeSuccessContext e);
+    public native void onSubscribeSuccess(/* nullable */ centrifuge.Sub sub, /* nullable */ centrifuge.SubscribeSuccessContext ctx);
   }
   
   private static final class proxyUnsubscribeHandler implements Seq.Proxy, UnsubscribeHandler {
@@ -311,6 +311,6 @@ public abstract class Centrifuge {
 
     proxyUnsubscribeHandler(Seq.Ref ref) { this.ref = ref; }
     
-    public native void onUnsubscribe(/* nullable */ centrifuge.Sub s, /* nullable */ centrifuge.UnsubscribeContext e);
+    public native void onUnsubscribe(/* nullable */ centrifuge.Sub sub, /* nullable */ centrifuge.UnsubscribeContext ctx);
   }
 }

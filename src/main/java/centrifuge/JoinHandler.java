@@ -6,6 +6,6 @@ public interface JoinHandler {
   /**
    * Implementations may throw any exception.
    */
-  public void onJoin(Sub sub, ClientInfo message) throws Exception;
+  public void onJoin(Sub sub, ClientInfo info) throws Exception;
 
 }

@@ -6,6 +6,6 @@ public interface LeaveHandler {
   /**
    * Implementations may throw any exception.
    */
-  public void onLeave(Sub sub, ClientInfo message) throws Exception;
+  public void onLeave(Sub sub, ClientInfo info) throws Exception;
 
 }

@@ -28,7 +28,7 @@ public final class Sub implements Seq.Proxy {
 
 	public native PresenceData presence() throws Exception;
 
-	public native void publish(byte[] p0) throws Exception;
+	public native void publish(byte[] data) throws Exception;
 
 	public native void unsubscribe() throws Exception;
 

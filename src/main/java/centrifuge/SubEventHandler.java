@@ -29,17 +29,17 @@ public final class SubEventHandler implements Seq.Proxy {
 	/**
 	 * Each on* method hands one callback to the native side for the event it names.
 	 */
-	public native void onJoin(JoinHandler p0);
+	public native void onJoin(JoinHandler handler);
 
-	public native void onLeave(LeaveHandler p0);
+	public native void onLeave(LeaveHandler handler);
 
-	public native void onMessage(MessageHandler p0);
+	public native void onMessage(MessageHandler handler);
 
-	public native void onSubscribeError(SubscribeErrorHandler p0);
+	public native void onSubscribeError(SubscribeErrorHandler handler);
 
-	public native void onSubscribeSuccess(SubscribeSuccessHandler p0);
+	public native void onSubscribeSuccess(SubscribeSuccessHandler handler);
 
-	public native void onUnsubscribe(UnsubscribeHandler p0);
+	public native void onUnsubscribe(UnsubscribeHandler handler);
 
 	/**
 	 * No fields are compared, so all instances are equal, and hashCode is constant to match.

@@ -4,5 +4,5 @@ public interface SubscribeErrorHandler {
 	/**
 	 * Receives the subscription that failed to subscribe and the error.
 	 */
-	void onSubscribeError(Sub p0, SubscribeErrorContext p1);
+	void onSubscribeError(Sub sub, SubscribeErrorContext ctx);
 }

@@ -4,5 +4,5 @@ public interface SubscribeSuccessHandler {
 	/**
 	 * Receives the subscription after it subscribes successfully.
 	 */
-	void onSubscribeSuccess(Sub p0, SubscribeSuccessContext p1);
+	void onSubscribeSuccess(Sub sub, SubscribeSuccessContext ctx);
 }

@@ -67,7 +67,6 @@ public final class Client implements Seq.Proxy {
     if (o == null || !(o instanceof Client)) {
       return false;
     }
-    Client that = (Client)o;
     // No fields are compared, so any two Client instances are equal.
     return true;
   }

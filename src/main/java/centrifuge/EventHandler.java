@@ -70,7 +70,6 @@ public final class EventHandler implements Seq.Proxy {
     if (o == null || !(o instanceof EventHandler)) {
       return false;
     }
-    EventHandler that = (EventHandler)o;
     // No fields are compared, so any two EventHandler instances are equal, whatever handlers they
     // hold.
     return true;

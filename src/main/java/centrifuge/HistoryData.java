@@ -39,7 +39,6 @@ public final class HistoryData implements Seq.Proxy {
     if (o == null || !(o instanceof HistoryData)) {
       return false;
     }
-    HistoryData that = (HistoryData)o;
     // Message contents are not compared, so two histories with different messages are equal.
     return true;
   }

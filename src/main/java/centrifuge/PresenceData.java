@@ -39,7 +39,6 @@ public final class PresenceData implements Seq.Proxy {
     if (o == null || !(o instanceof PresenceData)) {
       return false;
     }
-    PresenceData that = (PresenceData)o;
     // Client lists are not compared, so any two PresenceData instances are equal.
     return true;
   }

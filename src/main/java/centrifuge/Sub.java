@@ -39,7 +39,6 @@ public final class Sub implements Seq.Proxy {
 		if (o == null || !(o instanceof Sub)) {
 			return false;
 		}
-		Sub that = (Sub)o;
 		return true;
 	}
 

@@ -48,7 +48,6 @@ public final class SubEventHandler implements Seq.Proxy {
 		if (o == null || !(o instanceof SubEventHandler)) {
 			return false;
 		}
-		SubEventHandler that = (SubEventHandler)o;
 		return true;
 	}
 
